@@ -1317,13 +1317,13 @@ public class QuizScreen extends Activity implements OnDismissCallback, CreateNde
 		  				
 		  				wrapImgView2 (currentImgSection, currentImgView);
 		  				
-		  				if (currentImgSectnShowing){
+		  				if (currentImgSctnShowing){
 			  				HideImgSctn(currentImgSection);
-			  				currentImgSectnShowing = false;
+			  				currentImgSctnShowing = false;
 		  				}
 		  				else{
 		  					ShowImgSctn(currentImgSection);
-		  					currentImgSectnShowing = true;
+		  					currentImgSctnShowing = true;
 		  				}
 		  					
 		  				
@@ -1354,11 +1354,11 @@ public class QuizScreen extends Activity implements OnDismissCallback, CreateNde
 		    if (ReverseFlip) {
 		    	flipAnimation.reverse();	
 		    	ReverseFlip = false;
-		    	currentImgSectnShowing = tinyDBgetBoolean("faceImgShowing", mcontext);
+		    	currentImgSctnShowing = tinyDBgetBoolean("faceImgShowing", mcontext);
 		    }
 		    else{
-		    	tinyDBputBoolean("faceImgShowing",currentImgSectnShowing,mcontext);
-		    	currentImgSectnShowing = false;
+		    	tinyDBputBoolean("faceImgShowing",currentImgSctnShowing,mcontext);
+		    	currentImgSctnShowing = false;
 		    	
 		    	 ReverseFlip = true;
 		    }

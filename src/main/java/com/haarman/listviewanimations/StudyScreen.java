@@ -383,6 +383,7 @@ OnNdefPushCompleteCallback{
 			}
 			listView.setEnabled(true);
 			Toast("Sides switched.");
+			return true;
 		case R.id.IncreaseFont:
 			AutofitTextView tv = (AutofitTextView) listView.getChildAt(getActualPosition(0))
 			.findViewById(R.id.activity_googlecards_card_textview2);
