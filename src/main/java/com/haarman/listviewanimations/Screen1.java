@@ -1392,6 +1392,7 @@ public class Screen1 extends Activity implements OnDismissCallback,
 								}
 
 								drawerActionAddDeck = false;
+								Clickedcategory2 = oldclickedcategory;
 
 							}
 
@@ -1854,6 +1855,7 @@ public class Screen1 extends Activity implements OnDismissCallback,
 
 										toBeSharedDeckid = Decklist
 												.get(longClickedGridposition);
+										sharedgridposition = longClickedGridposition;
 										Toast("Tap a friends device");
 									}
 
