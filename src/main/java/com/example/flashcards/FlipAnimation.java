@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 // turns a study or quiz card over about its vertical axis; fromView and toView are the same card
+// (half way showOtherSide() changes what the card shows)
 public class FlipAnimation extends Animation {
 
 	private Camera camera;
@@ -26,11 +27,15 @@ public class FlipAnimation extends Animation {
 	private boolean turned = false;
 
 	public FlipAnimation(View fromView, View toView, TextView tv, String question, String answer, LinearLayout imageSection, Context context) {
+		this();
 		this.tv = tv;
 		this.question = question;
 		this.answer = answer;
 		this.imageSection = imageSection;
 		this.context = context;
+	}
+
+	protected FlipAnimation() {
 		setDuration(500);
 		setInterpolator(new AccelerateDecelerateInterpolator());
 	}
@@ -73,7 +78,7 @@ public class FlipAnimation extends Animation {
 	}
 
 	// answer without picture, or the question with its picture if the face showed it
-	private void showOtherSide() {
+	protected void showOtherSide() {
 		if (forward) {
 			tv.setText(answer);
 			imageSection.setVisibility(View.INVISIBLE);
