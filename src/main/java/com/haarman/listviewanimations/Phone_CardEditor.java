@@ -1786,8 +1786,8 @@ public class Phone_CardEditor extends Activity implements OnDismissCallback {
 		mcardBackTextview.setText(deckBack.get(selecteditemposition));
 		cardFaceEditor.setText(deckFace.get(selecteditemposition));
 		cardBackEditor.setText(deckBack.get(selecteditemposition));
-		if(mcardFacetextview.getText().equals(" ")) mcardFacetextview.setText("");
-		if(mcardBackTextview.getText().equals(" ")) mcardBackTextview.setText("");
+		if(mcardFacetextview.getText().toString().equals(" ")) mcardFacetextview.setText("");
+		if(mcardBackTextview.getText().toString().equals(" ")) mcardBackTextview.setText("");
 	}
 
 	public void clearfields()

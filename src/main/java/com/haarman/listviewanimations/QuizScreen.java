@@ -382,10 +382,10 @@ public class QuizScreen extends Activity implements OnDismissCallback, CreateNde
 	           
             	listView.setEnabled(false);
            		long seed = System.nanoTime();
-           		Collections.shuffle(deckFace, new Random(seed));
-           		Collections.shuffle(deckBack, new Random(seed));
-           		Collections.shuffle(imgPathList, new Random(seed));
-           		Collections.shuffle(cardImageBitmaps, new Random(seed));
+           		Collections.shuffle(deckFace.subList(cardCounter, deckFace.size()), new Random(seed));
+           		Collections.shuffle(deckBack.subList(cardCounter, deckFace.size()), new Random(seed));
+           		Collections.shuffle(imgPathList.subList(cardCounter, deckFace.size()), new Random(seed));
+           		Collections.shuffle(cardImageBitmaps.subList(cardCounter, deckFace.size()), new Random(seed));
            		listView.setEnabled(true);
            		
            		setNewTextOnShowingSide(!ReverseFlip);
@@ -395,17 +395,15 @@ public class QuizScreen extends Activity implements OnDismissCallback, CreateNde
 	        case R.id.SwitchSides:
 	        
            		listView.setEnabled(false);
+           		ArrayList<String> otherSide = deckFace;
+           		deckFace = deckBack;
+           		deckBack = otherSide;
            		if (frontFirst == true){
-           			//update listview with deckfaceback
-           			deckFace = tinyDBgetList(mDeckbackname , getApplicationContext());
-           			deckBack = tinyDBgetList(mDeckfacename , getApplicationContext());
            			frontFirst = false;
            			
            			setNewTextOnShowingSide(!ReverseFlip);
            		}
            		else{
-           			deckFace = tinyDBgetList(mDeckfacename , getApplicationContext());
-           			deckBack = tinyDBgetList(mDeckbackname , getApplicationContext());
            			frontFirst = true;
            			
            			setNewTextOnShowingSide(!ReverseFlip);

@@ -336,6 +336,7 @@ public class Screen1 extends Activity implements OnDismissCallback,
 		// Check to see that the Activity started due to an Android Beam
 		if (NfcAdapter.ACTION_NDEF_DISCOVERED.equals(getIntent().getAction())) {
 			processIntent(getIntent());
+			setIntent(new Intent());
 		}
 	}
 
@@ -1946,7 +1947,7 @@ public class Screen1 extends Activity implements OnDismissCallback,
 
 						if (Clickedcategory2 > 1) {
 
-							int checkedpositionitem = checkingcategorysdecklist
+							int checkedpositionitem = Decklist
 									.get(position);
 
 							checkclickedcategorytoo(checkedpositionitem);
@@ -1981,12 +1982,12 @@ public class Screen1 extends Activity implements OnDismissCallback,
 
 						else {
 
-							int tobeaddedposition = parentlist.get(position);
+							int tobeaddedposition = Decklist.get(position);
 
 							if (hungrycategorysdecklist
 									.contains(tobeaddedposition) == false) {
 
-								hungrycategorysdecklist.add(parentlist.get(position));
+								hungrycategorysdecklist.add(Decklist.get(position));
 								tinyDBputListInt(mcategorylistTitle,
 										hungrycategorysdecklist,
 										getApplicationContext());

@@ -370,14 +370,13 @@ OnNdefPushCompleteCallback{
 			return true;
 		case R.id.SwitchSides:
 			listView.setEnabled(false);
+			ArrayList<String> otherSide = deckFace;
+			deckFace = deckBack;
+			deckBack = otherSide;
 			if(frontFirst==true){
-				deckFace =  StudyScreen.tinyDBgetList(mDeckbackname,getApplicationContext());
-				deckBack =  StudyScreen.tinyDBgetList(mDeckfacename,getApplicationContext());
 				frontFirst = false;
 				setNewTextOnShowingSide(!ReverseFlip);
 			}else{
-				deckFace =  StudyScreen.tinyDBgetList(mDeckfacename,getApplicationContext());
-				deckBack =  StudyScreen.tinyDBgetList(mDeckbackname,getApplicationContext());
 				frontFirst = true;
 				setNewTextOnShowingSide(!ReverseFlip);
 			}
@@ -407,10 +406,10 @@ OnNdefPushCompleteCallback{
 		case R.id.shuffleCards:
 			listView.setEnabled(false);
 			long seed = System.nanoTime();
-			Collections.shuffle(deckFace, new Random(seed));
-			Collections.shuffle(deckBack, new Random(seed));
-			Collections.shuffle(imgPathList, new Random(seed));
-			Collections.shuffle(cardImageBitmaps, new Random(seed));
+			Collections.shuffle(deckFace.subList(cardCounter, deckFace.size()), new Random(seed));
+			Collections.shuffle(deckBack.subList(cardCounter, deckFace.size()), new Random(seed));
+			Collections.shuffle(imgPathList.subList(cardCounter, deckFace.size()), new Random(seed));
+			Collections.shuffle(cardImageBitmaps.subList(cardCounter, deckFace.size()), new Random(seed));
 			listView.setEnabled(true);
 			setNewTextOnShowingSide(!ReverseFlip);
 			Toast("Deck shuffled.");
@@ -780,7 +779,7 @@ OnNdefPushCompleteCallback{
 	@SuppressLint("NewApi")
 	public void PlayDismissLeftAnim(int itemPosition,int mCycle, int mduration, int delay){
 		hand2.setVisibility(View.VISIBLE);
-		hand2.setAlpha(1);
+		hand2.setAlpha(1f);
 		CycleInterpolator mCycleInterpolator2 = new CycleInterpolator(mCycle);
 		hand2.setY(cardHieght - (cardHieght / 3));
 		hand2.setX(cardWidth);
@@ -860,7 +859,7 @@ OnNdefPushCompleteCallback{
 	@SuppressLint("NewApi")
 	public void PlayClickCardAnimation(int itemPosition,int mCycle, int mduration, int delay){
 		hand.setVisibility(View.VISIBLE);
-		hand.setAlpha(1);
+		hand.setAlpha(1f);
 		CycleInterpolator mCycleInterpolator = new CycleInterpolator(mCycle);
 		hand.setY(cardHieght - (cardHieght / 3));
 		hand.setX(cardWidth);

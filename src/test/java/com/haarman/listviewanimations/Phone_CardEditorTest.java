@@ -58,6 +58,16 @@ public class Phone_CardEditorTest {
 		assertTrue(editor.isFinishing());
 	}
 
+	@Test
+	public void cardWithEmptyFaceShowsEmptyFace() {
+		Activity editor = open(Phone_CardEditor.class);
+		addCard(editor, "", "Hund");
+		ListView list = (ListView) editor.findViewById(R.id.activity_googlecards_listview);
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		assertEquals("", text(editor, R.id.cardface_textview));
+		assertEquals("Hund", text(editor, R.id.cardback_textview));
+	}
+
 	// the back is typed after turning the card with the Face/Back button
 	static void addCard(Activity editor, String face, String back) {
 		click(editor, R.id.addcard);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -20,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import android.content.Context;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -130,6 +132,39 @@ public class QuizScreenTest {
 		menu(quiz, R.id.Studynow);
 		assertEquals(StudyScreen.class.getName(), shadowOf(quiz).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(quiz.isFinishing());
+	}
+
+	// card 1 done, Shuffle, Switch sides: the top card's own back, its face taken as the answer, the rest each once
+	@Test
+	public void shuffleAndSwitchSidesKeepTheCardsToCome() {
+		QuizScreen quiz = start("Rome", "Paris", "Oslo", "Bern", "Kyiv");
+		swipe(quiz, 300, 40);
+		menu(quiz, R.id.shuffleCards);
+		String face = cardText(quiz);
+		menu(quiz, R.id.SwitchSides);
+		assertEquals(face.replace("?", ""), cardText(quiz));
+		check(quiz, face);
+		assertEquals("Correct", ShadowToast.getTextOfLatestToast());
+		ArrayList<String> shown = new ArrayList<String>();
+		for (int i = 0; i < 4; i++) {
+			shown.add(cardText(quiz));
+			swipe(quiz, 300, 40);
+		}
+		Collections.sort(shown);
+		assertEquals(Arrays.asList("Bern", "Kyiv", "Oslo", "Paris"), shown);
+	}
+
+	// on the smallest normal phone the answer box and the check button are on the screen
+	@Test
+	public void answerBoxFitsOnPhone() {
+		QuizScreen quiz = start("Rome", "Paris");
+		for (int id : new int[] { R.id.answertextbox, R.id.checkanswerbtn }) {
+			View v = topCard(quiz).findViewById(id);
+			Rect r = new Rect();
+			assertTrue(v.getGlobalVisibleRect(r) && r.height() == v.getHeight());
+		}
+		check(quiz, "rome");
+		assertEquals("Correct", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -86,4 +86,30 @@ public class Screen1CategoriesTest {
 		assertEquals(Arrays.asList(2), Screen1.tinyDBgetListInt("Artclassdecks", app()));
 		assertEquals("Spanish has been added to Art collection.", ShadowToast.getTextOfLatestToast());
 	}
+
+	// what Add Deck stores is the deck the grid shows, after "+" or "+New Collection" left the selected category behind
+	@Test
+	public void addDeckStoresTheDeckShownAtTheTappedCell() {
+		Screen1.tinyDBputList("categorylist", list("New Category", "All Decks", "Hobbies", "Weekend"), app());
+		Screen1.tinyDBputListInt("Hobbiesclassdecks", new ArrayList<Integer>(Arrays.asList(1)), app());
+		Screen1 s = start();
+		tap(drawer(s), 2);
+		s.findViewById(R.id.newdeckBtn).performClick();
+		answer("German");
+		longPress(drawer(s), 3);
+		pick(1);
+		tap(grid(s), 0);
+		assertEquals("German has been added to Weekend collection.", ShadowToast.getTextOfLatestToast());
+		longPress(drawer(s), 3);
+		pick(1);
+		tap(grid(s), 2);
+		assertEquals(Arrays.asList(3, 1), Screen1.tinyDBgetListInt("Weekendclassdecks", app()));
+		tap(drawer(s), 2);
+		tap(drawer(s), 0);
+		answer("Favorites");
+		longPress(drawer(s), 4);
+		pick(1);
+		tap(grid(s), 0);
+		assertEquals(Arrays.asList(1), Screen1.tinyDBgetListInt("Favoritesclassdecks", app()));
+	}
 }

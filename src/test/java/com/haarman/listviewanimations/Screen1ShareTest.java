@@ -8,6 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,7 +43,8 @@ public class Screen1ShareTest {
 		tap(grid(s), 1);
 		assertEquals("Tap a friends device", ShadowToast.getTextOfLatestToast());
 		NdefMessage msg = pushed(s);
-		Screen1 receiver = Robolectric.buildActivity(Screen1.class, beam(msg)).setup().get();
+		ActivityController<Screen1> c = Robolectric.buildActivity(Screen1.class, beam(msg)).setup();
+		Screen1 receiver = c.get();
 		idle();
 		assertEquals("French has been added to your collection.", ShadowToast.getTextOfLatestToast());
 		assertEquals("French", text(grid(receiver).getChildAt(0)));
@@ -50,6 +52,12 @@ public class Screen1ShareTest {
 		assertEquals("French", Screen1.tinyDBgetString("deck3Title", app()));
 		assertEquals(list("French q1", "French q2"), Screen1.tinyDBgetList("deck3face", app()));
 		assertEquals(list("French a1", "French a2"), Screen1.tinyDBgetList("deck3back", app()));
+		// studying it and coming back imports nothing again
+		tap(grid(receiver), 0);
+		c.pause().stop().restart().start().resume();
+		idle();
+		assertEquals(3, grid(receiver).getChildCount());
+		assertEquals(3, Screen1.tinyDBgetListInt("alldeck", app()).size());
 	}
 
 	@Test

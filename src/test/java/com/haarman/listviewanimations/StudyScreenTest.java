@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -24,6 +26,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -97,6 +100,26 @@ public class StudyScreenTest {
 		assertEquals("face0", cardText(s));
 	}
 
+	// a card done, one put back on the pile, Shuffle, then Switch sides: the cards to come, each once, then the score card
+	@Test
+	public void shuffleAndSwitchSidesKeepTheCardsToCome() {
+		StudyScreen s = open(2, 4);
+		swipe(cards(s), 250, 50);
+		swipe(cards(s), 50, 250);
+		s.onOptionsItemSelected(new RoboMenuItem(R.id.shuffleCards));
+		String face = cardText(s);
+		s.onOptionsItemSelected(new RoboMenuItem(R.id.SwitchSides));
+		assertEquals(face.replace("face", "back"), cardText(s));
+		ArrayList<String> shown = new ArrayList<String>();
+		for (int i = 0; i < 3; i++) {
+			shown.add(cardText(s));
+			swipe(cards(s), 250, 50);
+		}
+		Collections.sort(shown);
+		assertEquals(Arrays.asList("back1", "back2", "back3"), shown);
+		assertEquals(View.VISIBLE, s.findViewById(R.id.activity_googlecards_listview_scores).getVisibility());
+	}
+
 	@Test
 	public void menuShufflesInPairsAndResizesText() {
 		StudyScreen s = open(2, 6);
@@ -137,9 +160,12 @@ public class StudyScreenTest {
 		StudyScreen s = open(1, 3);
 		idle(4);
 		assertTrue(ShadowToast.showedToast("Click the card to flip"));
+		// the hands' pictures stay opaque
+		assertEquals(255, ((ImageView) s.findViewById(R.id.hand)).getImageAlpha());
 		tap(cards(s));
 		idle(3);
 		assertEquals("Swipe card to the left \u21E0", ShadowToast.getTextOfLatestToast());
+		assertEquals(255, ((ImageView) s.findViewById(R.id.hand2)).getImageAlpha());
 		int shown = ShadowToast.shownToastCount();
 		open(1, 3);
 		idle(4);
