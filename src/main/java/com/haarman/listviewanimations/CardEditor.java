@@ -437,7 +437,8 @@ public class CardEditor extends Activity  implements OnDismissCallback {
 
 						cardImageView.setImageBitmap(resizedImgViewImage);
 					} catch (FileNotFoundException e) {
-
+						// the picked image can't be opened: the card keeps its picture
+						break;
 					}
 					currentCardImgChanged = true;
 					origImgDeleted = false;
@@ -586,11 +587,14 @@ public class CardEditor extends Activity  implements OnDismissCallback {
 				new String[] { MediaStore.Images.ImageColumns.ORIENTATION }, null, null, null);
 
 		if (cursor.getCount() != 1) {
+			cursor.close();
 			return -1;
 		}
 
 		cursor.moveToFirst();
-		return cursor.getInt(0);
+		int orientation = cursor.getInt(0);
+		cursor.close();
+		return orientation;
 	}
 
 	public static Bitmap getCorrectlyOrientedImage(Context context, Uri photoUri, Bitmap mbitmap) throws IOException {

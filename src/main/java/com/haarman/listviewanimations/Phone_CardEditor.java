@@ -413,6 +413,8 @@ public class Phone_CardEditor extends Activity implements OnDismissCallback {
 					resizedImgViewImage = FlipIfWrongRotation(resizedImgViewImage, selectedImageUri);
 					cardImageView.setImageBitmap (resizedImgViewImage);	
 				} catch (FileNotFoundException e) {
+					// the picked image can't be opened: the card keeps its picture
+					break;
 				}
 				currentCardImgChanged = true;
 				origImgDeleted = false;
@@ -532,11 +534,14 @@ public class Phone_CardEditor extends Activity implements OnDismissCallback {
 				new String[] { MediaStore.Images.ImageColumns.ORIENTATION }, null, null, null);
 
 		if (cursor.getCount() != 1) {
+			cursor.close();
 			return -1;
 		}
 
 		cursor.moveToFirst();
-		return cursor.getInt(0);
+		int orientation = cursor.getInt(0);
+		cursor.close();
+		return orientation;
 	}
 
 	public static Bitmap getCorrectlyOrientedImage(Context context, Uri photoUri, Bitmap mbitmap) throws IOException 

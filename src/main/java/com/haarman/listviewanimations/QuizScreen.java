@@ -286,6 +286,7 @@ public class QuizScreen extends Activity implements OnDismissCallback, CreateNde
         bindService(new Intent("com.android.vending.billing.InAppBillingService.BIND"), mServiceConn, BIND_AUTO_CREATE);
 
         //Checks to see if the device has NFC
+        mNfcAdapter = NfcAdapter.getDefaultAdapter(this);
         if (mNfcAdapter == null) 
         {
          NFCavailabe = false;
@@ -895,7 +896,7 @@ public class QuizScreen extends Activity implements OnDismissCallback, CreateNde
     	String currentPath ;
     	Bitmap currentBitmap;
     	if (deckFace.size() > imgPathList.size()){
-    		for (int i = 0; i < deckFace.size(); i++){
+    		for (int i = imgPathList.size(); i < deckFace.size(); i++){
     			imgPathList.add(" ");
     		}
     	}
@@ -1003,6 +1004,8 @@ public class QuizScreen extends Activity implements OnDismissCallback, CreateNde
       LinearLayout linearlayout;
   }
 	private void flipCard(View gettingFlippedView) {
+			// the score card shows past the last card: nothing to turn over
+			if (cardCounter >= deckFace.size()) return;
 			final View answersCardtb = (View) gettingFlippedView;
 			final View answersCard1 = (View) gettingFlippedView;
 			final TextView tv = (TextView) findViewById(R.id.activity_googlecards_card_textview2);
@@ -1456,6 +1459,9 @@ public class QuizScreen extends Activity implements OnDismissCallback, CreateNde
        public void resetlistview(){
     	   deckFace =  tinyDBgetList(mDeckfacename , getApplicationContext());
            deckBack =  tinyDBgetList(mDeckbackname , getApplicationContext());
+           imgPathList = tinyDBgetList(mImgListname , getApplicationContext());
+           cardImageBitmaps.clear();
+           preloadImageLists();
            mGoogleCardsAdapter.clear();
            mGoogleCardsAdapter.notifyDataSetChanged();
 

@@ -367,6 +367,11 @@ public class Screen1 extends Activity implements OnDismissCallback,
 		ArrayList<String> finalDeckBack = new ArrayList<String>(
 				Arrays.asList(detachedDeckBack));
 
+		// a category's decks are shown: the new deck joins all of them
+		if (isAllDecks == false) {
+			showAlldecks();
+		}
+
 		if (Decklist.isEmpty()) {
 
 			String DeckTitleappended = "deck1Title";
@@ -1617,6 +1622,10 @@ public class Screen1 extends Activity implements OnDismissCallback,
 
 				hungryFrameLayout
 						.setBackgroundResource(R.drawable.draweritemclicked);
+			} else {
+				// a recycled row may still show another category's highlight
+				view.findViewById(R.id.drawerlistitem).setBackgroundResource(
+						R.drawable.draweritemdefault);
 			}
 
 			return view;

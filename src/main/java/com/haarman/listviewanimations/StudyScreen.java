@@ -260,6 +260,7 @@ OnNdefPushCompleteCallback{
 
 
 		// Check for NFC
+		mNfcAdapter = NfcAdapter.getDefaultAdapter(this);
 		if (mNfcAdapter == null) {
 			NFCavailabe = false;
 		}else{
@@ -578,7 +579,7 @@ OnNdefPushCompleteCallback{
 					deckBack.add(deckBack.get(theposition));
 					imgPathList.add(imgPathList.get(theposition));
 					cardImageBitmaps.add(cardImageBitmaps.get(theposition));
-					cardImageBitmaps.set(position, null);
+					cardImageBitmaps.set(theposition, null);
 					mGoogleCardsAdapter.remove(position);
 					mGoogleCardsAdapter.add(maxnum);
 					mGoogleCardsAdapter.notifyDataSetChanged();
@@ -1027,7 +1028,7 @@ OnNdefPushCompleteCallback{
 
 		// Set up image lists so they can be toggled
 		if(deckFace.size() > imgPathList.size()){
-			for(int i = 0; i < deckFace.size();i++){
+			for(int i = imgPathList.size(); i < deckFace.size();i++){
 				imgPathList.add(" ");
 			}
 		}
@@ -1109,6 +1110,9 @@ OnNdefPushCompleteCallback{
 		// Reload the deck and reset the card list
 		deckFace =  StudyScreen.tinyDBgetList(mDeckfacename,getApplicationContext());
 		deckBack =  StudyScreen.tinyDBgetList(mDeckbackname,getApplicationContext());
+		imgPathList = StudyScreen.tinyDBgetList(mImgListname,getApplicationContext());
+		cardImageBitmaps.clear();
+		preloadImageLists();
 		mGoogleCardsAdapter.clear();;
 		mGoogleCardsAdapter.notifyDataSetChanged();
 		maxnum = deckFace.size();
@@ -1551,6 +1555,8 @@ OnNdefPushCompleteCallback{
 		}
 		private void flipCard(View clickedView) {
 
+			// the score card shows past the last card: nothing to turn over
+			if (cardCounter >= deckFace.size()) return;
 			TextView tv = (TextView) findViewById(R.id.activity_googlecards_card_textview2);
 			String theQuestion = deckFace.get(cardCounter);
 			String theanswer = deckBack.get(cardCounter);

@@ -21,7 +21,10 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.graphics.Rect;
+import android.nfc.NdefMessage;
+import android.nfc.NfcAdapter;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -61,6 +64,34 @@ public class QuizScreenTest {
 		assertEquals("1/2", text(quiz, R.id.scoretv));
 		assertEquals("Missed cards:  #[1]", text(quiz, R.id.missedcards));
 		assertEquals("5", QuizScreen.tinyDBgetString("deck2quizgraphpoints", ctx));
+		// a click on the score card's row turns nothing over
+		scores(quiz).performItemClick(scores(quiz).getChildAt(0), 0, 0);
+		assertEquals("1/2", text(quiz, R.id.scoretv));
+	}
+
+	// after Shuffle, Restart shows the first card with its own picture
+	@Test
+	public void restartAfterShuffleKeepsPicturesWithTheirCards() {
+		QuizScreen quiz = start("Rome", "Paris", "Oslo");
+		do {
+			menu(quiz, R.id.shuffleCards);
+		} while (cardText(quiz).equals("Rome?"));
+		for (int i = 0; i < 3; i++) {
+			swipe(quiz, 300, 40);
+		}
+		scores(quiz).getChildAt(0).findViewById(R.id.restartdeck).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals("Rome?", cardText(quiz));
+		assertEquals(View.VISIBLE, topCard(quiz).findViewById(R.id.show_image_btn).getVisibility());
+	}
+
+	// with NFC the quiz screen beams its deck
+	@Test
+	public void nfcDeviceBeamsTheQuizDeck() {
+		shadowOf(ctx.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+		QuizScreen quiz = start("Rome", "Paris");
+		NdefMessage msg = shadowOf(NfcAdapter.getDefaultAdapter(quiz)).getNdefPushMessageCallback().createNdefMessage(null);
+		assertEquals("Rome?‚‗‚Paris?<--+-->Rome‚‗‚Paris<--+-->Capitals", new String(msg.getRecords()[0].getPayload()));
 	}
 
 	@Test
@@ -213,6 +244,10 @@ public class QuizScreenTest {
 		QuizScreen quiz = Robolectric.buildActivity(QuizScreen.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		return quiz;
+	}
+
+	private static ListView scores(QuizScreen quiz) {
+		return (ListView) quiz.findViewById(R.id.activity_googlecards_listview_scores);
 	}
 
 	private static View topCard(QuizScreen quiz) {

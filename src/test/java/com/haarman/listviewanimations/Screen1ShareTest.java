@@ -4,6 +4,9 @@ import static com.haarman.listviewanimations.Screen1Test.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,6 +20,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.nfc.NdefMessage;
+import android.nfc.NdefRecord;
 import android.nfc.NfcAdapter;
 import android.os.Parcelable;
 import android.provider.Settings;
@@ -58,6 +62,21 @@ public class Screen1ShareTest {
 		idle();
 		assertEquals(3, grid(receiver).getChildCount());
 		assertEquals(3, Screen1.tinyDBgetListInt("alldeck", app()).size());
+	}
+
+	// a deck received while a category is shown joins all the decks
+	@Test
+	public void beamedDeckWhileCategoryShownKeepsAllDecks() {
+		seed("French", "Spanish");
+		Screen1.tinyDBputList("categorylist", list("New Category", "All Decks", "Lang"), app());
+		Screen1.tinyDBputListInt("Langclassdecks", new ArrayList<Integer>(Arrays.asList(1)), app());
+		ActivityController<Screen1> c = Robolectric.buildActivity(Screen1.class).setup();
+		tap(drawer(c.get()), 2);
+		NdefMessage msg = new NdefMessage(NdefRecord.createMime("application/com.alroza.flashcards", "q<--+-->a<--+-->German".getBytes()));
+		c.pause().newIntent(beam(msg)).resume();
+		idle();
+		assertEquals("German has been added to your collection.", ShadowToast.getTextOfLatestToast());
+		assertEquals(Arrays.asList(1, 2, 3), Screen1.tinyDBgetListInt("alldeck", app()));
 	}
 
 	@Test

@@ -21,7 +21,10 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
+import android.nfc.NdefMessage;
+import android.nfc.NfcAdapter;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -178,6 +181,8 @@ public class StudyScreenTest {
 		swipe(cards(s), 250, 50);
 		swipe(cards(s), 250, 50);
 		ListView scores = (ListView) s.findViewById(R.id.activity_googlecards_listview_scores);
+		// a click on the score card's row turns nothing over
+		scores.performItemClick(scores.getChildAt(0), 0, 0);
 		scores.getChildAt(0).findViewById(R.id.restartdeck).performClick();
 		idle(2);
 		assertEquals(View.VISIBLE, cards(s).getVisibility());
@@ -193,13 +198,42 @@ public class StudyScreenTest {
 		assertTrue(s.isFinishing());
 	}
 
+	// after Shuffle, Restart shows the first card with its own picture
+	@Test
+	public void restartAfterShuffleKeepsPicturesWithTheirCards() {
+		firstPicture = "/sdcard/none.png";
+		StudyScreen s = open(2, 3);
+		do {
+			s.onOptionsItemSelected(new RoboMenuItem(R.id.shuffleCards));
+		} while (cardText(s).equals("face0"));
+		for (int i = 0; i < 3; i++) {
+			swipe(cards(s), 250, 50);
+		}
+		((ListView) s.findViewById(R.id.activity_googlecards_listview_scores)).getChildAt(0).findViewById(R.id.restartdeck).performClick();
+		idle(2);
+		assertEquals("face0", cardText(s));
+		assertEquals(View.VISIBLE, cards(s).getChildAt(0).findViewById(R.id.show_image_btn).getVisibility());
+	}
+
+	// with NFC the study screen beams its deck
+	@Test
+	public void nfcDeviceBeamsTheStudiedDeck() {
+		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+		StudyScreen s = open(2, 2);
+		NdefMessage msg = shadowOf(NfcAdapter.getDefaultAdapter(s)).getNdefPushMessageCallback().createNdefMessage(null);
+		assertEquals("face0‚‗‚face1<--+-->back0‚‗‚back1<--+-->Words", new String(msg.getRecords()[0].getPayload()));
+	}
+
+	// the picture path of card 0
+	String firstPicture = " ";
+
 	// stores deck <deck> with cards faceI/backI and opens it
 	StudyScreen open(int deck, int n) {
 		ArrayList<String> face = new ArrayList<String>(), back = new ArrayList<String>(), img = new ArrayList<String>();
 		for (int i = 0; i < n; i++) {
 			face.add("face" + i);
 			back.add("back" + i);
-			img.add(" ");
+			img.add(i == 0 ? firstPicture : " ");
 		}
 		StudyScreen.tinyDBputString("deck" + deck + "Title", "Words", app);
 		StudyScreen.tinyDBputList("deck" + deck + "face", face, app);
