@@ -535,9 +535,7 @@ public class CardEditor extends Activity  implements OnDismissCallback {
 			pendingIntent = buyIntentBundle.getParcelable("BUY_INTENT");  
 			if (pendingIntent != null) {  
 				startIntentSenderForResult(pendingIntent.getIntentSender(),  
-						1001, new Intent(), Integer.valueOf(0),  
-						Integer.valueOf(0),   
-						Integer.valueOf(0));  
+						1001, new Intent(), 0, 0, 0);  
 			}   
 		} catch (RemoteException e) {  
 			e.printStackTrace();  

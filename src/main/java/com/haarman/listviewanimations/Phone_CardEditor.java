@@ -488,8 +488,7 @@ public class Phone_CardEditor extends Activity implements OnDismissCallback {
 
 
 			if (pendingIntent != null)
-				startIntentSenderForResult(pendingIntent.getIntentSender(), 1001, new Intent(), 
-						Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0));
+				startIntentSenderForResult(pendingIntent.getIntentSender(), 1001, new Intent(), 0, 0, 0);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		} catch (SendIntentException e) {

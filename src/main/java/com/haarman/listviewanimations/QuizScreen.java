@@ -761,8 +761,7 @@ public class QuizScreen extends Activity implements OnDismissCallback, CreateNde
 				
 				if (pendingIntent != null){
 					startIntentSenderForResult(pendingIntent.getIntentSender(),1001, 
-							new Intent(), Integer.valueOf(0), Integer.valueOf(0),
-							Integer.valueOf(0));
+							new Intent(), 0, 0, 0);
 					}
 			} catch (RemoteException e) {
 				e.printStackTrace();

@@ -573,8 +573,7 @@ public class Screen1 extends Activity implements OnDismissCallback,
 			PendingIntent pendingIntent = buyIntentBundle.getParcelable("BUY_INTENT");
 			if (pendingIntent != null) {
 				startIntentSenderForResult(pendingIntent.getIntentSender(), 1001,
-						new Intent(), Integer.valueOf(0), Integer.valueOf(0),
-						Integer.valueOf(0));
+						new Intent(), 0, 0, 0);
 			}
 		} catch (RemoteException e) {
 			e.printStackTrace();
