@@ -180,7 +180,7 @@ public class CardEditor extends Activity  implements OnDismissCallback {
 		deleteImgBtn = (ImageButton) findViewById(R.id.delete_image_btn);
 		showImgBtn = (ImageButton) findViewById(R.id.show_image_btn);
 		cardImageView = (ImageView) findViewById(R.id.activity_googlecards_card_imageview); 
-		roundCornerBorder = (View) findViewById(R.id.round_corner_view);
+		roundCornerBorder = findViewById(R.id.round_corner_view);
 		imageSection = (LinearLayout) findViewById(R.id.image_section);
 		textAndImageLayout = (FrameLayout) findViewById(R.id.text_and_image_section);
 		typingzone = (LinearLayout) findViewById(R.id.typing_zone);
@@ -1620,25 +1620,25 @@ public class CardEditor extends Activity  implements OnDismissCallback {
 				viewHolder = (ViewHolder) view.getTag();
 			}
 			viewHolder.textView.setText(  (getItem(position) + 1 ) + ""); 
-			viewHolder.textView2.setText(deckFace.get((Integer) getItem(position)));
+			viewHolder.textView2.setText(deckFace.get(getItem(position)));
 			viewHolder.showImagebtn.setFocusable(false);
 			viewHolder.mImageSection.setVisibility(View.INVISIBLE);
-			if ( ! imgPathList.get((Integer) getItem(position)).equals(" ") )
+			if ( ! imgPathList.get(getItem(position)).equals(" ") )
 			{
 				viewHolder.showImagebtn.setVisibility(View.VISIBLE); //show image btn  
-				if (isCardImageShowing.get((Integer) getItem(position))){
+				if (isCardImageShowing.get(getItem(position))){
 					viewHolder.mImageSection.setVisibility(View.VISIBLE);
 				}
 
-				if( ! ispicwrapped.get((Integer) getItem(position))){
+				if( ! ispicwrapped.get(getItem(position))){
 
 					resetImageViewDims(viewHolder.mImageSection, 200);
-					viewHolder.theCardImage.setImageBitmap(cardImageBitmaps.get((Integer) getItem(position)));
+					viewHolder.theCardImage.setImageBitmap(cardImageBitmaps.get(getItem(position)));
 
 				} else{
 					resetImageViewDims(viewHolder.mImageSection, 200);
-					viewHolder.theCardImage.setImageBitmap(cardImageBitmaps.get((Integer) getItem(position)));  
-					setDims(viewHolder.mImageSection, dimsList.get((Integer) getItem(position)));     
+					viewHolder.theCardImage.setImageBitmap(cardImageBitmaps.get(getItem(position)));  
+					setDims(viewHolder.mImageSection, dimsList.get(getItem(position)));     
 				}
 
 			} else{               

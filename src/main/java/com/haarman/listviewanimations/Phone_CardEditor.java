@@ -198,7 +198,7 @@ public class Phone_CardEditor extends Activity implements OnDismissCallback {
 		deleteImgBtn = (ImageButton) findViewById(R.id.delete_image_btn);
 		showImgBtn = (ImageButton) findViewById(R.id.show_image_btn);
 		cardImageView = (ImageView) findViewById(R.id.activity_googlecards_card_imageview);
-		roundCornerBorder = (View) findViewById(R.id.round_corner_view);
+		roundCornerBorder = findViewById(R.id.round_corner_view);
 		imageSection = (LinearLayout) findViewById(R.id.image_section);
 		textAndImageLayout = (FrameLayout) findViewById(R.id.text_and_image_section);
 		finishedBtnHolder = (FrameLayout) findViewById(R.id.Finishedframe);

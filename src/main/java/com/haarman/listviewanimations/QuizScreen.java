@@ -209,7 +209,7 @@ public class QuizScreen extends Activity implements OnDismissCallback, CreateNde
 		scoretv = (TextView) findViewById(R.id.scoretv);
 		
 		//Loads deck content into local array lists
-		deckid = (tinyDBgetint("deckid",getApplicationContext()));
+		deckid = tinyDBgetint("deckid",getApplicationContext());
 		DeckTitleappended = "deck" + deckid + "Title";
 		DeckTitle = tinyDBgetString(DeckTitleappended, getApplicationContext());
 		mDeckfacename = "deck" + deckid + "face";
@@ -417,19 +417,19 @@ public class QuizScreen extends Activity implements OnDismissCallback, CreateNde
 	        		View v = listView.getChildAt(getActualPosition(0));
 	        		AutofitTextView tv = (AutofitTextView) v.findViewById(R.id.activity_googlecards_card_textview2);
 	        		fontSize = pixelsToSp(tv.getTextSize());
-	        		fontSize = fontSize + (float) 2;
-	        		tv.setTextSize(TypedValue.COMPLEX_UNIT_SP,(float) (fontSize));
+	        		fontSize = fontSize + 2;
+	        		tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
 	        		
 	        		return true;
 	        }
 	        		
 	        case R.id.ReduceFont: {
-	        		View v = (listView.getChildAt(getActualPosition(0)));
+	        		View v = listView.getChildAt(getActualPosition(0));
 	        		AutofitTextView textV = (AutofitTextView) v.findViewById(R.id.activity_googlecards_card_textview2);
-	        		fontSize = (float) pixelsToSp(textV.getTextSize());
+	        		fontSize = pixelsToSp(textV.getTextSize());
 	        		if (fontSize>=12){
-		        		fontSize = fontSize - (float) 2;
-		        		textV.setTextSize(TypedValue.COMPLEX_UNIT_SP,(float) (fontSize));	
+		        		fontSize = fontSize - 2;
+		        		textV.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);	
 	        		}
 	
 	        		return true;
@@ -598,7 +598,7 @@ public class QuizScreen extends Activity implements OnDismissCallback, CreateNde
         for (int position : reverseSortedPositions) {
            if (listView != listView2){
         	   cardCounter += 1;
-        	   View view = (View) listView.getChildAt(0);
+        	   View view = listView.getChildAt(0);
 	        	   final ImageButton mbutton = (ImageButton)view.findViewById(R.id.checkanswerbtn);
 	        	   final EditText mtextbox = (EditText)view.findViewById(R.id.answertextbox);
 	        	   mbutton.setImageResource(R.drawable.acceptcheckmark);
@@ -637,7 +637,7 @@ public class QuizScreen extends Activity implements OnDismissCallback, CreateNde
             		   scoretv.setVisibility(TextView.VISIBLE);
             		   pievisible = true;
             		   scoretv.setTextSize(66);
-            		   float piegraphPointsfloat = (((float)OriginalDeckSize - (float)missedcards) / (float)OriginalDeckSize) *100 /10;
+            		   float piegraphPointsfloat = ((float) OriginalDeckSize - missedcards) / OriginalDeckSize * 100 / 10;
             		   
             		   int myscore = OriginalDeckSize - missedcards;
 	            	   scoretv.setText(myscore +"/" + OriginalDeckSize);
@@ -969,7 +969,7 @@ public class QuizScreen extends Activity implements OnDismissCallback, CreateNde
 		//Listen to restartDeck click
 	    restartDeck.setOnClickListener(new View.OnClickListener() {
 	           public void onClick(View v) {
-	        	   progresscounter2 = (float) 0.0;
+	        	   progresscounter2 = 0;
 	        	   updateprogressbar();
 	        		listView2.setVisibility(ListView.GONE);
 	        		listView.setVisibility(ListView.VISIBLE);
@@ -1005,8 +1005,8 @@ public class QuizScreen extends Activity implements OnDismissCallback, CreateNde
 	private void flipCard(View gettingFlippedView) {
 			// the score card shows past the last card: nothing to turn over
 			if (cardCounter >= deckFace.size()) return;
-			final View answersCardtb = (View) gettingFlippedView;
-			final View answersCard1 = (View) gettingFlippedView;
+			final View answersCardtb = gettingFlippedView;
+			final View answersCard1 = gettingFlippedView;
 			final TextView tv = (TextView) findViewById(R.id.activity_googlecards_card_textview2);
 			String theQuestion = deckFace.get(cardCounter);
 			String theanswer = deckBack.get(cardCounter);
@@ -1214,7 +1214,7 @@ public class QuizScreen extends Activity implements OnDismissCallback, CreateNde
 				view2.setTag(viewHolder2);
 				
 				if (fontSize == 0){
-					fontSize = (float) pixelsToSp((float)viewHolder2.textView2.getTextSize());
+					fontSize = pixelsToSp(viewHolder2.textView2.getTextSize());
 					}
 	    	} else {
 			    viewHolder2 = (ViewHolder2) view2.getTag();
@@ -1223,7 +1223,7 @@ public class QuizScreen extends Activity implements OnDismissCallback, CreateNde
 			viewHolder2.textView.setText("" + (getItem(position) + 1));
 			
 			
-			viewHolder2.textView2.setTextSize(TypedValue.COMPLEX_UNIT_SP,(float) (fontSize));
+			viewHolder2.textView2.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
 			viewHolder2.textView2.setText("" + deckFace.get(getItem(position)));
 			
 	    	viewHolder2.showImagebtn.setFocusable(false);
@@ -1266,7 +1266,7 @@ public class QuizScreen extends Activity implements OnDismissCallback, CreateNde
 					        		   flipCard(listView.getChildAt(0));
 					        		   }
 					        	   else{
-					        		   if (mtextbox.getText().toString().toLowerCase().equals(deckBack.get((Integer) getItem(position)).trim().toLowerCase())){
+					        		   if (mtextbox.getText().toString().toLowerCase().equals(deckBack.get(getItem(position)).trim().toLowerCase())){
 					        			   InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
 					        			   imm.hideSoftInputFromWindow(mtextbox.getWindowToken(), 0);
 					        			   Animation animationShake = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.shake_vertical);
@@ -1343,8 +1343,8 @@ public class QuizScreen extends Activity implements OnDismissCallback, CreateNde
 	    }
 
 	    private void flipCard(View gettingFlippedView) {
-			final View answersCardtb = (View) gettingFlippedView;
-			final View answersCard1 = (View) gettingFlippedView;
+			final View answersCardtb = gettingFlippedView;
+			final View answersCard1 = gettingFlippedView;
 			final TextView tv = (TextView) findViewById(R.id.activity_googlecards_card_textview2);
 			String theQuestion = deckFace.get(cardCounter);
 			String theanswer = deckBack.get(cardCounter);
@@ -1367,7 +1367,7 @@ public class QuizScreen extends Activity implements OnDismissCallback, CreateNde
 	    
 	    private void setImageView(ViewHolder2 viewHolder, int position) {
             int imageResId;
-            switch ((Integer) getItem(position) % 5) {
+            switch (getItem(position) % 5) {
                 case 0:
                     imageResId = R.drawable.img_nature1;
                     break;
@@ -1421,7 +1421,7 @@ public class QuizScreen extends Activity implements OnDismissCallback, CreateNde
     	 public void updategraph() {
          		LinePoint p = new LinePoint();
          		p.setX(lineXcounter);
-         		int currentY = (int)progressGraphPointsQuiz.get(progressGraphPointsQuiz.size() - 1);
+         		int currentY = progressGraphPointsQuiz.get(progressGraphPointsQuiz.size() - 1);
          		p.setY(currentY);
          		l.addPoint(p);
          		

@@ -508,7 +508,7 @@ OnNdefPushCompleteCallback{
 
 
 	private void animate(final HoloCircularProgressBar progressBar, final AnimatorListener listener) {
-		final float progress = (float) (progresscounter2);
+		final float progress = progresscounter2;
 		ObjectAnimator progressBarAnimator = ObjectAnimator.ofFloat(progressBar, "progress", progress);
 		progressBarAnimator.setDuration(progressAnimTime);
 		progressBarAnimator.addListener(new AnimatorListener() {
@@ -599,7 +599,7 @@ OnNdefPushCompleteCallback{
 
 
 					cardprogress++;
-					progresscounter2 = (float) ((float) cardprogress / (float) OriginalDeckSize);
+					progresscounter2 = (float) cardprogress / OriginalDeckSize;
 					updateprogressbar();
 
 					// End of the deck
@@ -610,7 +610,7 @@ OnNdefPushCompleteCallback{
 						StudyScreen.listView2.setVisibility(View.VISIBLE);
 						float nextGraphpoint;
 						nextGraphpoint = ((float) OriginalDeckSize - loopedcards) / OriginalDeckSize * 100.0f;
-						nextGraphpoint = (float)(nextGraphpoint / 10);
+						nextGraphpoint = nextGraphpoint / 10;
 
 						
 						// --------- add progress graph points to storage  ---------------
@@ -1034,7 +1034,7 @@ OnNdefPushCompleteCallback{
 
 		for(int i = 0; i < deckFace.size();i++){
 			Bitmap currentBitmap = null;
-			if(imgPathList.get(i).toString() != " "){
+			if(imgPathList.get(i) != " "){
 				currentBitmap = BitmapFactory.decodeFile(imgPathList.get(i));
 			}  				
 			cardImageBitmaps.add(i,currentBitmap);
@@ -1326,7 +1326,7 @@ OnNdefPushCompleteCallback{
 				public void onClick(View v) {
 					int clickedBtnPosition = listView.getPositionForView((View) v.getParent().getParent());
 					int assignedPos = getActualPosition(clickedBtnPosition);			
-					View thisCard = (View) listView.getChildAt(assignedPos);
+					View thisCard = listView.getChildAt(assignedPos);
 					LinearLayout currentImgSection = (LinearLayout) thisCard.findViewById(R.id.image_section);
 					ImageView currentImgView = (ImageView) thisCard.findViewById(R.id.activity_googlecards_card_imageview);
 					wrapImgView2(currentImgSection,currentImgView);
@@ -1359,9 +1359,9 @@ OnNdefPushCompleteCallback{
 			TextView tv = (TextView) findViewById(R.id.activity_googlecards_card_textview2);
 			String theQuestion = deckFace.get(cardCounter);
 			String theanswer = deckBack.get(cardCounter);
-			View rootLayout = (View) clickedView;
-			View cardFace = (View) clickedView;
-			View cardBack = (View) clickedView;
+			View rootLayout = clickedView;
+			View cardFace = clickedView;
+			View cardBack = clickedView;
 			LinearLayout mImgSctn = (LinearLayout) rootLayout.findViewById(R.id.image_section);
 			FlipAnimation flipAnimation = new FlipAnimation(cardFace, cardBack,tv,theQuestion,theanswer,mImgSctn,mcontext);
 
@@ -1381,7 +1381,7 @@ OnNdefPushCompleteCallback{
 
 		private void setImageView(ViewHolder viewHolder, int position) {
 			int imageResId;
-			switch ((getItem(position) % 5)) {
+			switch (getItem(position) % 5) {
 			case 0:
 				imageResId = R.drawable.img_nature1;
 				break;
@@ -1559,9 +1559,9 @@ OnNdefPushCompleteCallback{
 			TextView tv = (TextView) findViewById(R.id.activity_googlecards_card_textview2);
 			String theQuestion = deckFace.get(cardCounter);
 			String theanswer = deckBack.get(cardCounter);
-			View rootLayout = (View) clickedView;
-			View cardFace = (View) clickedView;
-			View cardBack = (View) clickedView;
+			View rootLayout = clickedView;
+			View cardFace = clickedView;
+			View cardBack = clickedView;
 			LinearLayout mImgSctn = (LinearLayout) rootLayout.findViewById(R.id.image_section);
 			FlipAnimation flipAnimation = new FlipAnimation(cardFace, cardBack,tv,theQuestion,theanswer,mImgSctn,mcontext);
 
