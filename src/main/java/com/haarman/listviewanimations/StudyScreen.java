@@ -180,29 +180,29 @@ OnNdefPushCompleteCallback{
 		listView = (ListView) findViewById(R.id.activity_googlecards_listview);
 		listView2 = (ListView) findViewById(R.id.activity_googlecards_listview_scores);
 		swipeListView = (SwipeListView) findViewById(R.id.example_lv_list);
-		cardpaperbg = getResources().getDrawable(R.drawable.cardpaperbgdark);;
+		cardpaperbg = getResources().getDrawable(R.drawable.cardpaperbgdark);
 		mcontext = getApplicationContext();
 		mSwitchButton = (Button) findViewById(R.id.switch_theme);
 		li = (LineGraph) findViewById(R.id.graph);
-		hand = (ImageView) this.findViewById(R.id.hand);
-		hand2 = (ImageView) this.findViewById(R.id.hand2);
+		hand = (ImageView) findViewById(R.id.hand);
+		hand2 = (ImageView) findViewById(R.id.hand2);
 
 
-		deckid = StudyScreen.tinyDBgetint("deckid",getApplicationContext());
+		deckid = tinyDBgetint("deckid",getApplicationContext());
 		DeckTitleappended = "deck" + deckid + "Title";
-		DeckTitle = StudyScreen.tinyDBgetString(DeckTitleappended,getApplicationContext());
+		DeckTitle = tinyDBgetString(DeckTitleappended,getApplicationContext());
 		mDeckfacename = "deck" + deckid + "face";
 		mDeckbackname = "deck" + deckid + "back";
 		mImgListname = "deck" + deckid + "imagePathList";
-		deckFace = StudyScreen.tinyDBgetList(mDeckfacename,getApplicationContext());
-		deckBack = StudyScreen.tinyDBgetList(mDeckbackname,getApplicationContext());
+		deckFace = tinyDBgetList(mDeckfacename,getApplicationContext());
+		deckBack = tinyDBgetList(mDeckbackname,getApplicationContext());
 
-		imgPathList = StudyScreen.tinyDBgetList(mImgListname,getApplicationContext());
+		imgPathList = tinyDBgetList(mImgListname,getApplicationContext());
 		cardImageBitmaps = new ArrayList<Bitmap>();
 		preloadImageLists();
 
 		mDeckgraphname = "deck" + deckid + "graphpoints";
-		progressGraphPointsStudy = StudyScreen.tinyDBgetListInt(mDeckgraphname,getApplicationContext());
+		progressGraphPointsStudy = tinyDBgetListInt(mDeckgraphname,getApplicationContext());
 
 
 		OriginalDeckSize = deckFace.size();
@@ -275,10 +275,10 @@ OnNdefPushCompleteCallback{
 
 
 
-		Boolean demoplayed = StudyScreen.tinyDBgetBoolean("demoplayed",mcontext);
+		Boolean demoplayed = tinyDBgetBoolean("demoplayed",mcontext);
 		if(deckid == 1 && demoplayed==false){
 			demoThisSession = true;
-			StudyScreen.tinyDBputBoolean("demoplayed", true, mcontext);
+			tinyDBputBoolean("demoplayed", true, mcontext);
 		}else{
 			demoThisSession = false;
 		}
@@ -299,11 +299,11 @@ OnNdefPushCompleteCallback{
 	@Override
 	public NdefMessage createNdefMessage(NfcEvent event) {
 		String DeckTitleappended = "deck" + deckid + "Title";
-		String DeckTitle = StudyScreen.tinyDBgetString(DeckTitleappended,getApplicationContext());
+		String DeckTitle = tinyDBgetString(DeckTitleappended,getApplicationContext());
 		String mDeckfacename = "deck" + deckid + "face";
 		String mDeckbackname = "deck" + deckid + "back";
-		ArrayList<String> deckFace = StudyScreen.tinyDBgetList(mDeckfacename,getApplicationContext());
-		ArrayList<String> deckBack = StudyScreen.tinyDBgetList(mDeckbackname,getApplicationContext());
+		ArrayList<String> deckFace = tinyDBgetList(mDeckfacename,getApplicationContext());
+		ArrayList<String> deckBack = tinyDBgetList(mDeckbackname,getApplicationContext());
 		String [] mystringlistFace = deckFace.toArray(new String[deckFace.size()]);
 		String [] mystringlistBack = deckBack.toArray(new String[deckBack.size()]);
 		String JoinedFace = TextUtils.join("‚‗‚", mystringlistFace);
@@ -352,7 +352,7 @@ OnNdefPushCompleteCallback{
 	public boolean onCreateOptionsMenu(Menu menu) {
 		MenuInflater menuInflater = getMenuInflater();
 		menuInflater.inflate(R.menu.studyscreen_softkeymenu, menu);
-		boolean fullAccessGotten = StudyScreen.tinyDBgetBoolean("fullaccessgotten",getApplicationContext());
+		boolean fullAccessGotten = tinyDBgetBoolean("fullaccessgotten",getApplicationContext());
 		if(fullAccessGotten==false ){
 			menuInflater.inflate(R.menu.access_menu_button, menu);
 		}
@@ -366,7 +366,7 @@ OnNdefPushCompleteCallback{
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case R.id.Quiznow:
-			Intent intent2 = new Intent(this.getApplicationContext(), QuizScreen.class);
+			Intent intent2 = new Intent(getApplicationContext(), QuizScreen.class);
 			startActivity(intent2);
 			return true;
 		case R.id.SwitchSides:
@@ -401,7 +401,7 @@ OnNdefPushCompleteCallback{
 				}
 			return true;
 		case R.id.EditCards:
-			Intent intent = new Intent(this.getApplicationContext(), CardEditor.class);
+			Intent intent = new Intent(getApplicationContext(), CardEditor.class);
 			startActivity(intent);
 			return true;
 		case R.id.shuffleCards:
@@ -433,7 +433,7 @@ OnNdefPushCompleteCallback{
 					updateprogressbar();
 					progressAnimTime = originaltime;
 
-					cardpaperbg = this.getResources().getDrawable(R.drawable.roundedcornerbg);
+					cardpaperbg = getResources().getDrawable(R.drawable.roundedcornerbg);
 					LinearLayout thepaper = (LinearLayout) listView.getChildAt(0)
 							.findViewById(R.id.thelengthylayout);
 					if (Build.VERSION.SDK_INT >= 16){ 
@@ -464,7 +464,7 @@ OnNdefPushCompleteCallback{
 					updateprogressbar();
 					progressAnimTime = originaltime;
 
-					cardpaperbg = this.getResources().getDrawable(R.drawable.cardpaperbgdark);
+					cardpaperbg = getResources().getDrawable(R.drawable.cardpaperbgdark);
 
 					LinearLayout thepaper = (LinearLayout) listView.getChildAt(0)
 							.findViewById(R.id.thelengthylayout);
@@ -565,7 +565,7 @@ OnNdefPushCompleteCallback{
 
 			// This enables the swipe to the right to do something
 			if(listView != listView2){
-				boolean dismissright = StudyScreen.tinyDBgetBoolean("dismissright",mcontext);
+				boolean dismissright = tinyDBgetBoolean("dismissright",mcontext);
 
 				cardCounter++;
 				ReverseFlip = false;
@@ -622,7 +622,7 @@ OnNdefPushCompleteCallback{
 
 
 						progressGraphPointsStudy.add((int)nextGraphpoint);
-						StudyScreen.tinyDBputListInt(mDeckgraphname, progressGraphPointsStudy,getApplicationContext());
+						tinyDBputListInt(mDeckgraphname, progressGraphPointsStudy,getApplicationContext());
 						updategraph();
 
 						
@@ -703,7 +703,7 @@ OnNdefPushCompleteCallback{
 						JSONObject json = new JSONObject(data.getStringExtra("INAPP_PURCHASE_DATA"));
 						mService.consumePurchase(3, getPackageName(), json.getString("purchaseToken"));
 						boolean fullAccessGotten = true;
-						StudyScreen.tinyDBputBoolean("fullaccessgotten",fullAccessGotten,getApplicationContext());
+						tinyDBputBoolean("fullaccessgotten",fullAccessGotten,getApplicationContext());
 					} catch (JSONException e) {
 						e.printStackTrace();
 					} catch (RemoteException e) {
@@ -907,7 +907,7 @@ OnNdefPushCompleteCallback{
 
 
 	public boolean fullAccessActivated(){
-		boolean fullAccessGotten = StudyScreen.tinyDBgetBoolean("fullaccessgotten",getApplicationContext());
+		boolean fullAccessGotten = tinyDBgetBoolean("fullaccessgotten",getApplicationContext());
 		return fullAccessGotten; 
 	}
 
@@ -915,7 +915,7 @@ OnNdefPushCompleteCallback{
 
 	public void promptAppRater(){
 		// run appirater
-		boolean limitReached = StudyScreen.tinyDBgetBoolean("limitReached",getApplicationContext());
+		boolean limitReached = tinyDBgetBoolean("limitReached",getApplicationContext());
 		boolean fullacessgotten = limitReached && !fullAccessActivated() ? false:true;
 		if(fullacessgotten){
 			//then you can rate the app or give unlimited time
@@ -1107,12 +1107,12 @@ OnNdefPushCompleteCallback{
 
 	public void resetlistview(){
 		// Reload the deck and reset the card list
-		deckFace =  StudyScreen.tinyDBgetList(mDeckfacename,getApplicationContext());
-		deckBack =  StudyScreen.tinyDBgetList(mDeckbackname,getApplicationContext());
-		imgPathList = StudyScreen.tinyDBgetList(mImgListname,getApplicationContext());
+		deckFace =  tinyDBgetList(mDeckfacename,getApplicationContext());
+		deckBack =  tinyDBgetList(mDeckbackname,getApplicationContext());
+		imgPathList = tinyDBgetList(mImgListname,getApplicationContext());
 		cardImageBitmaps.clear();
 		preloadImageLists();
-		mGoogleCardsAdapter.clear();;
+		mGoogleCardsAdapter.clear();
 		mGoogleCardsAdapter.notifyDataSetChanged();
 		maxnum = deckFace.size();
 		int newmaxnum = deckFace.size();
@@ -1369,9 +1369,9 @@ OnNdefPushCompleteCallback{
 			if (ReverseFlip == true) {
 				flipAnimation.reverse();
 				ReverseFlip = false;
-				currentImgSctnShowing = StudyScreen.tinyDBgetBoolean("faceImgShowing",mcontext);
+				currentImgSctnShowing = tinyDBgetBoolean("faceImgShowing",mcontext);
 			}else{
-				StudyScreen.tinyDBputBoolean("faceImgShowing", currentImgSctnShowing,mcontext);
+				tinyDBputBoolean("faceImgShowing", currentImgSctnShowing,mcontext);
 				currentImgSctnShowing = false;
 				ReverseFlip = true;
 			}
@@ -1568,9 +1568,9 @@ OnNdefPushCompleteCallback{
 			if (ReverseFlip == true) {
 				flipAnimation.reverse();
 				ReverseFlip = false;
-				currentImgSctnShowing = StudyScreen.tinyDBgetBoolean("faceImgShowing",mcontext);
+				currentImgSctnShowing = tinyDBgetBoolean("faceImgShowing",mcontext);
 			}else{
-				StudyScreen.tinyDBputBoolean("faceImgShowing", currentImgSctnShowing,mcontext);
+				tinyDBputBoolean("faceImgShowing", currentImgSctnShowing,mcontext);
 				currentImgSctnShowing = false;
 				ReverseFlip = true;
 			}
