@@ -210,7 +210,7 @@ public class CardEditor extends Activity  implements OnDismissCallback {
 
 
 		popupMenu = new PopupMenu(getApplicationContext(), listView);
-		popupMenu.getMenu().add(Menu.NONE, 1, 0, "Delete Card");
+		popupMenu.getMenu().add(Menu.NONE, DELETE_CARD, 0, "Delete Card");
 
 		HideEditors();  
 		tobyebye = new ArrayList<Integer>();
@@ -272,7 +272,7 @@ public class CardEditor extends Activity  implements OnDismissCallback {
 
 	}
 
-	private static final int ONE = 1;
+	private static final int DELETE_CARD = 1;
 	ArrayList<Integer> items = new ArrayList<>();
 	private ArrayList<Integer> getItems() {
 		for (int i = 0; i < maxnum; i++) {     
@@ -425,7 +425,7 @@ public class CardEditor extends Activity  implements OnDismissCallback {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-			case 100: //Running custom dialog and then getting photo from gallery
+			case SELECT_PHOTO: //Running custom dialog and then getting photo from gallery
 				if(resultCode == RESULT_OK){  
 					Uri selectedImageUri = data.getData();
 
@@ -1438,7 +1438,7 @@ public class CardEditor extends Activity  implements OnDismissCallback {
 				@Override
 				public boolean onMenuItemClick(MenuItem item) {
 					switch (item.getItemId()) {
-					case 1:
+					case DELETE_CARD:
 						mGoogleCardsAdapter.remove(toberemovedposition);
 						tobyebye.add(toberemovedposition);
 						mGoogleCardsAdapter.notifyDataSetChanged(); 

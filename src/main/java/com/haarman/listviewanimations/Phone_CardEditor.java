@@ -151,7 +151,7 @@ public class Phone_CardEditor extends Activity implements OnDismissCallback {
 	int maxFreeDecks;
 	int deckid;
 	private static ListView listView;
-	private static final int ONE = 1;
+	private static final int DELETE_CARD = 1;
 	static final int REQUEST_TAKE_PHOTO = 2;
 	String tempImagePath;
 	Context mcontext;
@@ -222,7 +222,7 @@ public class Phone_CardEditor extends Activity implements OnDismissCallback {
 		updatingFace = true;
 		updatingBack = true;
 		popupMenu = new PopupMenu(getApplicationContext(), listView);
-		popupMenu.getMenu().add(0, ONE, 0, "Delete Card");
+		popupMenu.getMenu().add(0, DELETE_CARD, 0, "Delete Card");
 		HideEditors();
 
 		tobyebye = new ArrayList<Integer>();
@@ -1387,7 +1387,7 @@ public class Phone_CardEditor extends Activity implements OnDismissCallback {
 				public boolean onMenuItemClick(MenuItem item) {
 					switch (item.getItemId()) 
 					{
-					case ONE:
+					case DELETE_CARD:
 					{
 
 						mGoogleCardsAdapter.remove(toberemovedposition);
