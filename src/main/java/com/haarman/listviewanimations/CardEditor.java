@@ -760,8 +760,7 @@ public class CardEditor extends Activity  implements OnDismissCallback {
 				Toast("Default Save Path Creation Error");
 			}
 		}
-		savePath = new StringBuilder().append(mFolder.getPath())                                        
-				.append('/').append(imageName).toString();
+		savePath = mFolder.getPath() + '/' + imageName;
 
 		return savePath;
 	}

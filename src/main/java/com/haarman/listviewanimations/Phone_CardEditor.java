@@ -1726,8 +1726,7 @@ public class Phone_CardEditor extends Activity implements OnDismissCallback {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 		SharedPreferences.Editor editor = prefs.edit();
 		String[] mystringlist = marray.toArray(new String[marray.size()]);
-		String temp = TextUtils.join("\u201a\u2017\u201a",mystringlist);
-		editor.putString(key, temp);
+		editor.putString(key, TextUtils.join("\u201a\u2017\u201a",mystringlist));
 		editor.commit();	
 	}
 
