@@ -352,7 +352,7 @@ public class CardEditor extends Activity  implements OnDismissCallback {
 			returnvalue =   super.onOptionsItemSelected(item);
 		}
 		return returnvalue;
-	};
+	}
 
 
 	@Override
